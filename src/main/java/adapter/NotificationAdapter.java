@@ -1,0 +1,85 @@
+package adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alsultanfm.R;
+
+import entities.NotificationResult;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter over notification results; it sets only the fonts on each row and writes no
+ * notification data into the views.
+ */
+public class NotificationAdapter extends BaseAdapter {
+
+    private Activity activity;
+    private ArrayList<NotificationResult> data;
+    /**
+     * Static, so every new adapter replaces the inflater, which then holds a reference tied to the
+     * newest activity.
+     */
+    private static LayoutInflater inflater = null;
+    public Typeface custom_font;
+    public Typeface custom_font_light;
+
+    public NotificationAdapter(Activity a, ArrayList<NotificationResult> d, Typeface custom_font2, Typeface custom_font_light2) {
+        activity = a;
+        data = d;
+        custom_font = custom_font2;
+        custom_font_light = custom_font_light2;
+
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    /**
+     * Returns the position rather than the NotificationResult, so callers of getItem get an
+     * Integer.
+     */
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return data.get(position).id;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = convertView;
+
+        // A recycled row is reused as is; only a fresh row is inflated, without a parent, so its
+        // root layout params are not applied.
+        if (convertView == null) {
+            vi = inflater.inflate(R.layout.notification_item, null);
+        }
+
+        ImageView img = (ImageView) vi.findViewById(R.id.img_splogo);
+        TextView txttitle = (TextView) vi.findViewById(R.id.txttitle);
+        TextView txtDesc = (TextView) vi.findViewById(R.id.txtdesc);
+        TextView txtTime = (TextView) vi.findViewById(R.id.txttime);
+
+
+        txttitle.setTypeface(custom_font);
+        txtDesc.setTypeface(custom_font);
+        txtTime.setTypeface(custom_font_light);
+
+        // Neither object is used below; a position outside the list still throws from data.get.
+        NotificationResult notification = new NotificationResult();
+        NotificationResult e = data.get(position);
+
+        return vi;
+    }
+}

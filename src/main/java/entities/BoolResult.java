@@ -1,0 +1,19 @@
+package entities;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class BoolResult {
+	public Boolean result;
+	public Integer code;
+	public String desc;
+	public String descAr;
+
+	/**
+	 * Fields are filled from the SOAP object by Deserilization.
+	 */
+	public BoolResult(SoapObject so) {
+
+		new Deserilization().SoapDeserilize(this, so);
+
+	}
+}
