@@ -3,7 +3,7 @@ package entities;
 import org.ksoap2.serialization.SoapObject;
 
 public class BoolResult {
-	public Boolean result;
+	public Boolean result = false;
 	public Integer code;
 	public String desc;
 	public String descAr;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
@@ -40,10 +41,12 @@ public class LoginActivity extends BaseActivity {
     Button btnSignIn, btnCreateAccount, btntermsandconditions, btnforgetPassword, btnfacebook, btntwitter, btngoogle;
 
     /**
-     * Request code reserved for a Google sign-in result; onActivityResult does not compare against
-     * it.
+     * Request code of the Google sign-in started by btngoogle; onActivityResult hands its result to
+     * handleSignInResult.
      */
     final int RC_SIGN_IN = 101;
+
+    GoogleSignInOptions gso;
 
     ImageView imgback;
 
@@ -59,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 
         // Configure sign-in to request the user's ID, email address, and basic
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
     }
@@ -82,8 +85,10 @@ public class LoginActivity extends BaseActivity {
 
         btnforgetPassword = (Button) findViewById(R.id.btnforgetPassword);
 
-        // btnfacebook, btntwitter and btngoogle are never assigned here, yet setTypeface is called
-        // on them below, so they are still null at that point.
+        btnfacebook = (Button) findViewById(R.id.btnfacebook);
+        btntwitter = (Button) findViewById(R.id.btntwitter);
+        btngoogle = (Button) findViewById(R.id.btngoogle);
+
         imgback = (ImageView) (ImageView) findViewById(R.id.imgback);
 
 
@@ -131,6 +136,13 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 BackOnClick();
+            }
+        });
+
+        btngoogle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(GoogleSignIn.getClient(LoginActivity.this, gso).getSignInIntent(), RC_SIGN_IN);
             }
         });
 
@@ -231,8 +243,8 @@ public class LoginActivity extends BaseActivity {
                         editor.putInt("userTypeId", entity.userTypeId);
                         // Nullable numeric fields fall back to 0 and nullable flags to false, so
                         // every key is always written and later reads see a value.
-                        editor.putFloat("lat", entity.lat != null ? entity.lat : 0);
-                        editor.putFloat("lng", entity.lng != null ? entity.lng : 0);
+                        editor.putFloat("lat", entity.lat != null ? entity.lat.floatValue() : 0);
+                        editor.putFloat("lng", entity.lng != null ? entity.lng.floatValue() : 0);
                         editor.putString("address", entity.address);
                         editor.putString("addressdesc", entity.addressdesc);
                         // userId, userTypeId and spWorkerCount are unboxed with no null check,
@@ -351,8 +363,8 @@ public class LoginActivity extends BaseActivity {
                     editor.putString("email", entity.email);
                     editor.putString("mobile", entity.mobile);
                     editor.putInt("userTypeId", entity.userTypeId);
-                    editor.putFloat("lat", entity.lat != null ? entity.lat : 0);
-                    editor.putFloat("lng", entity.lng != null ? entity.lng : 0);
+                    editor.putFloat("lat", entity.lat != null ? entity.lat.floatValue() : 0);
+                    editor.putFloat("lng", entity.lng != null ? entity.lng.floatValue() : 0);
                     editor.putString("address", entity.address);
                     editor.putString("addressdesc", entity.addressdesc);
                     editor.putInt("spWorkerCount", entity.spWorkerCount);
@@ -410,6 +422,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN)
+            handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
     }
 
     /**
@@ -423,9 +437,8 @@ public class LoginActivity extends BaseActivity {
             String Uid = account.getId();
             String Email = account.getEmail();
             String Name = account.getDisplayName();
-            // getPhotoUrl returns null for accounts without a photo, and toString on it throws
-            // outside the ApiException catch.
-            String photo = account.getPhotoUrl().toString();
+            // getPhotoUrl returns null for accounts without a photo, which are sent with photo "".
+            String photo = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
 
             // GetDebugInfo is sent as DeviceType, and the ID token goes into the DeviceId slot.
             SignUp(Uid, Name, "", "", Email, "", 3, true, GetDebugInfo(), account.getIdToken(), 3, "", getSharedPreferences("user", Context.MODE_PRIVATE).getString("lang", "en"), photo);
