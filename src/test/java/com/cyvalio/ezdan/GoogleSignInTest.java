@@ -18,8 +18,7 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import soapservice.SoapService;
-
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
 
-    private SoapService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+    @Rule
+    public final TestSupport.ServiceRule soap = new TestSupport.ServiceRule();
 
     /** Taps the Google button and answers the started sign-in as the account chooser would. */
     private static LoginActivity signInWithGoogle(GoogleSignInAccount account) {

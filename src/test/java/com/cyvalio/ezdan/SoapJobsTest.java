@@ -15,8 +15,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import soapservice.SoapService;
-
 /** Sign-in, sign-up and password reset against the SOAP service replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapJobsTest {
 
-    private SoapService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+    @Rule
+    public final TestSupport.ServiceRule soap = new TestSupport.ServiceRule();
 
     private static SharedPreferences user() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -178,7 +166,7 @@ public class SoapJobsTest {
         signIn(login, "5550003", password.group(1));
         assertTrue(login.isFinishing());
 
-        service.stop();
+        soap.service.stop();
         reset.txtMobile.setText("5550003");
         reset.btnResetPassword.performClick();
         TestSupport.waitForAnswer(reset);

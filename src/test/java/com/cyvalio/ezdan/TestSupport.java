@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +26,21 @@ final class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return service;
+    }
+
+    /** The service replacement for each test of a class, with no accounts at its start. */
+    static final class ServiceRule extends ExternalResource {
+        SoapService service;
+
+        @Override
+        protected void before() throws IOException {
+            service = startService();
+        }
+
+        @Override
+        protected void after() {
+            service.stop();
+        }
     }
 
     /** Runs the main looper until the request started by the screen has been answered. */
