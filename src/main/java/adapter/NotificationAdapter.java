@@ -11,24 +11,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsultanfm.R;
+import com.cyvalio.ezdan.BaseActivity;
 
 import entities.NotificationResult;
 
 import java.util.ArrayList;
 
 /**
- * List adapter over notification results; it sets only the fonts on each row and writes no
- * notification data into the views.
+ * List adapter over notification results; each row shows its notification's title, description,
+ * time and logo in the adapter's fonts.
  */
 public class NotificationAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<NotificationResult> data;
-    /**
-     * Static, so every new adapter replaces the inflater, which then holds a reference tied to the
-     * newest activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Typeface custom_font;
     public Typeface custom_font_light;
 
@@ -76,9 +73,15 @@ public class NotificationAdapter extends BaseAdapter {
         txtDesc.setTypeface(custom_font);
         txtTime.setTypeface(custom_font_light);
 
-        // Neither object is used below; a position outside the list still throws from data.get.
+        // notification is not used below; a position outside the list still throws from data.get.
         NotificationResult notification = new NotificationResult();
         NotificationResult e = data.get(position);
+
+        txttitle.setText(e.title);
+        txtDesc.setText(e.desc);
+        txtTime.setText(e.time);
+        if (e.logo != null)
+            ((BaseActivity) activity).new DownloadImageTask(img).execute(e.logo);
 
         return vi;
     }

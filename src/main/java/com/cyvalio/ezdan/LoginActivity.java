@@ -204,15 +204,20 @@ public class LoginActivity extends BaseActivity {
                             if (response != null) {
                                 return response;
                             } else {
-                                // This Toast is raised from the background thread, not from the UI
-                                // thread.
-                                Toast.makeText(getApplicationContext(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
+                                // A Toast needs the UI thread, so it is posted there from the
+                                // background thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
 
                         }
 
                     } catch (Exception ex) {
-
+                        ex.printStackTrace();
                     }
                     // Any transport or parse failure also ends here; onPostExecute receives null
                     // and has to cope with it.
@@ -333,13 +338,18 @@ public class LoginActivity extends BaseActivity {
                         if (response != null) {
                             return response;
                         } else {
-                            Toast.makeText(getApplicationContext(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     }
 
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 }
                 return null;
             }

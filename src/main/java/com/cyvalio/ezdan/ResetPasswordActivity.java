@@ -119,14 +119,19 @@ public class ResetPasswordActivity extends BaseActivity {
                             if (response != null) {
                                 return response;
                             } else {
-                                // This Toast is shown from the background thread.
-                                Toast.makeText(getApplicationContext(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
+                                // A Toast needs the UI thread, so it is posted there.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
 
                         }
 
                     } catch (Exception ex) {
-
+                        ex.printStackTrace();
                     }
                     return null;
                 }
@@ -148,12 +153,11 @@ public class ResetPasswordActivity extends BaseActivity {
                         // correct the number and try again.
                         txtMobile.setText("");
 
-                        // The success message follows the UI language, while the error message
-                        // always uses the non-Arabic desc.
+                        // Both the success and the error message follow the UI language.
                         showDialog("Success", IsArabic() ? entity.descAr : entity.desc);
 
                     } else {
-                        showDialog("Error", entity.desc);
+                        showDialog("Error", IsArabic() ? entity.descAr : entity.desc);
                     }
 
                 }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import entities.NotificationResult;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -106,10 +108,19 @@ public class ScreensTest {
     }
 
     @Test
-    public void notificationsShowTheNoDataView() {
+    public void notificationsShowTheNoDataViewAndEachRowShowsItsNotification() {
         NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, notifications.stub_nodata.getVisibility());
         assertEquals(View.GONE, notifications.lstItems.getVisibility());
+
+        NotificationResult item = notifications.result.get(1);
+        item.title = "Offer";
+        item.desc = "A new offer is waiting";
+        item.time = "10:30";
+        View row = notifications.adapter.getView(1, null, notifications.lstItems);
+        assertEquals("Offer", ((TextView) row.findViewById(R.id.txttitle)).getText().toString());
+        assertEquals("A new offer is waiting", ((TextView) row.findViewById(R.id.txtdesc)).getText().toString());
+        assertEquals("10:30", ((TextView) row.findViewById(R.id.txttime)).getText().toString());
     }
 }
