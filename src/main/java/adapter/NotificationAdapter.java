@@ -73,8 +73,6 @@ public class NotificationAdapter extends BaseAdapter {
         txtDesc.setTypeface(custom_font);
         txtTime.setTypeface(custom_font_light);
 
-        // notification is not used below; a position outside the list still throws from data.get.
-        NotificationResult notification = new NotificationResult();
         NotificationResult e = data.get(position);
 
         txttitle.setText(e.title);

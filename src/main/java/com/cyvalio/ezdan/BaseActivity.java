@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -120,7 +119,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean IsArabic() {
         Resources res = getBaseContext().getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         // Only the exact language code "ar" counts; a region such as ar-SA still matches because
         // only the language is compared.
@@ -207,8 +205,6 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog);
 
-        dialog.findViewById(R.id.txtAdbout);
-
         TextView txtAbout = (TextView) dialog.findViewById(R.id.txttitle);
         txtAbout.setTypeface(font);
         txtAbout.setText(title);
@@ -243,8 +239,6 @@ public class BaseActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirmation_dialog);
-
-        dialog.findViewById(R.id.txtAdbout);
 
         TextView txtAbout = (TextView) dialog.findViewById(R.id.txttitle);
         txtAbout.setTypeface(font);
@@ -307,8 +301,8 @@ public class BaseActivity extends AppCompatActivity {
         logInResult.userTypeId = prefs.getInt("userTypeId", 0);
         // Coordinates are stored as floats, so about seven significant digits survive the round
         // trip to double.
-        logInResult.lat = new Float(prefs.getFloat("lat", 0)).doubleValue();
-        logInResult.lng = new Float(prefs.getFloat("lng", 0)).doubleValue();
+        logInResult.lat = (double) prefs.getFloat("lat", 0);
+        logInResult.lng = (double) prefs.getFloat("lng", 0);
         logInResult.address = prefs.getString("address", "");
         logInResult.addressdesc = prefs.getString("addressdesc", "");
         logInResult.spWorkerCount = prefs.getInt("spWorkerCount", 0);

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
         btntwitter = (Button) findViewById(R.id.btntwitter);
         btngoogle = (Button) findViewById(R.id.btngoogle);
 
-        imgback = (ImageView) (ImageView) findViewById(R.id.imgback);
+        imgback = (ImageView) findViewById(R.id.imgback);
 
 
         txtsignin.setTypeface(font);

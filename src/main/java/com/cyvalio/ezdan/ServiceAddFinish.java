@@ -1,7 +1,6 @@
 package com.cyvalio.ezdan;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -48,8 +47,6 @@ public class ServiceAddFinish extends BaseActivity {
 
         if(islsugg)
         {
-            // This local variable hides the field of the same name; both refer to the same view.
-            TextView txtmsgtitle = (TextView) findViewById(R.id.txtmsgtitle);
             txtmsgtitle.setText(IsArabic() ? "تم ارسال اقتراحك بنجاح." : "Your suggestion has been submitted successfully");
         }
 
@@ -65,11 +62,6 @@ public class ServiceAddFinish extends BaseActivity {
         btnMyOffers = (Button) findViewById(R.id.btnMyOffers);
         btnMyPackages = (Button) findViewById(R.id.btnMyPackages);
 
-
-        // These locals hide the inherited font fields and choose Arabic or English faces from
-        // IsArabic.
-        Typeface font = IsArabic() ? custom_font : custom_font_E;
-        Typeface font_light = IsArabic() ? custom_font_light : custom_font_light_E;
 
         txttitle.setTypeface(font);
         txtmsgtitle.setTypeface(font);
