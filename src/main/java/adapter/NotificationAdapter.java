@@ -29,11 +29,11 @@ public class NotificationAdapter extends BaseAdapter {
     public Typeface custom_font;
     public Typeface custom_font_light;
 
-    public NotificationAdapter(Activity a, ArrayList<NotificationResult> d, Typeface custom_font2, Typeface custom_font_light2) {
+    public NotificationAdapter(Activity a, ArrayList<NotificationResult> d, Typeface custom_font, Typeface custom_font_light) {
         activity = a;
         data = d;
-        custom_font = custom_font2;
-        custom_font_light = custom_font_light2;
+        this.custom_font = custom_font;
+        this.custom_font_light = custom_font_light;
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -73,13 +73,13 @@ public class NotificationAdapter extends BaseAdapter {
         txtDesc.setTypeface(custom_font);
         txtTime.setTypeface(custom_font_light);
 
-        NotificationResult e = data.get(position);
+        NotificationResult notification = data.get(position);
 
-        txttitle.setText(e.title);
-        txtDesc.setText(e.desc);
-        txtTime.setText(e.time);
-        if (e.logo != null)
-            ((BaseActivity) activity).new DownloadImageTask(img).execute(e.logo);
+        txttitle.setText(notification.title);
+        txtDesc.setText(notification.desc);
+        txtTime.setText(notification.time);
+        if (notification.logo != null)
+            ((BaseActivity) activity).new DownloadImageTask(img).execute(notification.logo);
 
         return vi;
     }

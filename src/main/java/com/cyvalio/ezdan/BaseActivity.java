@@ -68,17 +68,17 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Resources res2 = getBaseContext().getResources();
-        Configuration conf2 = res2.getConfiguration();
+        Resources res = getBaseContext().getResources();
+        Configuration conf = res.getConfiguration();
         SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
         // The saved "lang" preference wins; when none is stored, the current system language stays
         // in effect.
-        String lang = prefs.getString("lang", conf2.locale.getLanguage());
+        String lang = prefs.getString("lang", conf.locale.getLanguage());
         Locale myLocale = new Locale(lang);
-        conf2.locale = myLocale;
+        conf.locale = myLocale;
         // The locale must be updated before IsArabic runs below, or the font choice would follow
         // the old language.
-        res2.updateConfiguration(conf2, res2.getDisplayMetrics());
+        res.updateConfiguration(conf, res.getDisplayMetrics());
 
         custom_font = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTArabic-Bold_0.ttf");
         custom_font_light = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTArabic-Light.ttf");
@@ -205,13 +205,13 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alert_dialog);
 
-        TextView txtAbout = (TextView) dialog.findViewById(R.id.txttitle);
-        txtAbout.setTypeface(font);
-        txtAbout.setText(title);
+        TextView txtView = (TextView) dialog.findViewById(R.id.txttitle);
+        txtView.setTypeface(font);
+        txtView.setText(title);
 
-        txtAbout = (TextView) dialog.findViewById(R.id.txtmsg);
-        txtAbout.setTypeface(font);
-        txtAbout.setText(msg);
+        txtView = (TextView) dialog.findViewById(R.id.txtmsg);
+        txtView.setTypeface(font);
+        txtView.setText(msg);
 
         ImageView img = (ImageView) dialog.findViewById(R.id.img_close);
         img.setOnClickListener(new OnClickListener() {
@@ -240,16 +240,16 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.confirmation_dialog);
 
-        TextView txtAbout = (TextView) dialog.findViewById(R.id.txttitle);
-        txtAbout.setTypeface(font);
+        TextView txtView = (TextView) dialog.findViewById(R.id.txttitle);
+        txtView.setTypeface(font);
         // An empty title or message keeps the layout's default text instead of blanking it.
         if (!title.isEmpty())
-            txtAbout.setText(title);
+            txtView.setText(title);
 
-        txtAbout = (TextView) dialog.findViewById(R.id.txtmsg);
-        txtAbout.setTypeface(font);
+        txtView = (TextView) dialog.findViewById(R.id.txtmsg);
+        txtView.setTypeface(font);
         if (!msg.isEmpty())
-            txtAbout.setText(msg);
+            txtView.setText(msg);
 
         ImageView img = (ImageView) dialog.findViewById(R.id.img_close);
         img.setOnClickListener(new OnClickListener() {
@@ -368,8 +368,8 @@ public class BaseActivity extends AppCompatActivity {
     public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
 
-        public DownloadImageTask(ImageView prof_img) {
-            this.bmImage = prof_img;
+        public DownloadImageTask(ImageView bmImage) {
+            this.bmImage = bmImage;
         }
 
         /**
@@ -378,16 +378,16 @@ public class BaseActivity extends AppCompatActivity {
          */
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

@@ -43,9 +43,9 @@ public class ServiceAddFinish extends BaseActivity {
 
         // The "issugg" extra swaps the headline for a suggestion-submitted message in the current
         // language.
-        boolean islsugg = getIntent().getBooleanExtra("issugg",false);
+        boolean issugg = getIntent().getBooleanExtra("issugg",false);
 
-        if(islsugg)
+        if(issugg)
         {
             txtmsgtitle.setText(IsArabic() ? "تم ارسال اقتراحك بنجاح." : "Your suggestion has been submitted successfully");
         }
